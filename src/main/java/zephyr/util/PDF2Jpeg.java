@@ -42,7 +42,7 @@ public class PDF2Jpeg {
         System.out.println(pdfPath + " 変換開始");
         PDDocument doc = PDDocument.load(pdf);
         PDFRenderer renderer = new PDFRenderer(doc);
-        int no = firstNo;
+        int no = (firstNo >= 0) ? firstNo : 0;
         for (int i = 0; i < doc.getNumberOfPages(); i++) {
             BufferedImage src = renderer.renderImageWithDPI(i, dpi, ImageType.RGB);            
             // 開始番号なしで単一ページのときはファイル名をbasenameに
