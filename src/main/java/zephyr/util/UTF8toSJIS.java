@@ -190,7 +190,7 @@ public class UTF8toSJIS {
             if (fix != null) {
                 // 代替
                 sjis.append(fix);
-            } else if (cp >= 0xff00 ||          // 全角英数記号
+            } else if (cp >= 0xff00 && cp < 0x10000 ||    // 全角英数記号
                     ((913 <= cp) && (cp <= 969) &&                      // ※ギリシャ文字
                             ((cp != 962))   // ς（962）は除く
                             )) {
