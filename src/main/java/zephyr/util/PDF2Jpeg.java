@@ -41,20 +41,23 @@ public class PDF2Jpeg {
         
         System.out.println(pdfPath + " 変換開始");
         PDDocument doc = PDDocument.load(pdf);
-        PDFRenderer renderer = new PDFRenderer(doc);
-        int no = (firstNo >= 0) ? firstNo : 0;
-        for (int i = 0; i < doc.getNumberOfPages(); i++) {
-            BufferedImage src = renderer.renderImageWithDPI(i, dpi, ImageType.RGB);            
-            // 開始番号なしで単一ページのときはファイル名をbasenameに
-            String nameTmpl = ((firstNo >= 0) || (doc.getNumberOfPages() > 1))
-                   ? (basename + no + ".jpg")
-                   : (basename + ".jpg");
-            File jpg = new File(dir, nameTmpl);
-            ImageIO.write(trim(src), "jpeg", jpg);
-            System.out.print(jpg.getName() + " ");
-            no++;
+        try {
+            PDFRenderer renderer = new PDFRenderer(doc);
+            int no = (firstNo >= 0) ? firstNo : 0;
+            for (int i = 0; i < doc.getNumberOfPages(); i++) {
+                BufferedImage src = renderer.renderImageWithDPI(i, dpi, ImageType.RGB);            
+                // 開始番号なしで単一ページのときはファイル名をbasenameに
+                String nameTmpl = ((firstNo >= 0) || (doc.getNumberOfPages() > 1))
+                       ? (basename + no + ".jpg")
+                       : (basename + ".jpg");
+                File jpg = new File(dir, nameTmpl);
+                ImageIO.write(trim(src), "jpeg", jpg);
+                System.out.print(jpg.getName() + " ");
+                no++;
+            }
+        } finally {
+            doc.close();
         }
-        doc.close();
         System.out.println();
         System.out.println(pdfPath + " 変換終了");
     }
@@ -73,6 +76,8 @@ public class PDF2Jpeg {
              break;
           }
        }
+       // 白紙のページはそのまま
+       if (top == h) return src;
        int btm = h - 1;
        for ( ; btm > top; btm--) {
           if (! isWhiteHorizon(src, btm)) {

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 public class UTF8toSJIS {
     // 拡張文字として使っている文字の集合
-    private static final TreeSet<Character> extChSet = new TreeSet<Character>();
+    private static final TreeSet<Integer> extChSet = new TreeSet<Integer>();
 
     // 黒丸数字の代替
     private static String kuromarunum(int n) {
@@ -202,7 +202,7 @@ public class UTF8toSJIS {
                 // SJISにない範囲 → 数値参照
                 sjis.append(String.format("&#x%x;", cp));
                 // とりあえず逐次チェックのための文字集合に登録
-                extChSet.add(utf8.charAt(k));
+                extChSet.add(cp);
             } else if (cp == 0x301c) {
                 // U+301C ウェーブダッシュ → U+FF5E 全角チルダへ
                 sjis.append('\uff5e');
@@ -214,7 +214,7 @@ public class UTF8toSJIS {
                 // character across all calls.
                 if (sjisOkSet.contains(c)) {
                     sjis.append(c);
-                } else if (extChSet.contains(c)) {
+                } else if (extChSet.contains(cp)) {
                     // この変換系によって拡張文字に登録された
                     sjis.append(String.format("&#x%x;", cp));
                 } else {
@@ -230,7 +230,7 @@ public class UTF8toSJIS {
                             sjis.append(c);
                         } else {
                             // Windows-31Jで往復できない文字
-                            extChSet.add(c);
+                            extChSet.add(cp);
                             sjis.append(String.format("&#x%x;", cp));
                         }
                     } catch (UnsupportedEncodingException e) {
@@ -268,7 +268,7 @@ public class UTF8toSJIS {
             } else {
                 x = Integer.parseInt(m.group(2), 10);
             }
-            sb.append((char)x);
+            sb.appendCodePoint(x);
             k = m.end();
         }
         if (k < s.length()) {
@@ -341,11 +341,11 @@ public class UTF8toSJIS {
         loadGaijiMap(s);
         // extChSet holds only characters emitted by the range rule or a failed round trip during
         // this run; extFixMap references such as U+3016 are not checked.
-        Character[] arr = extChSet.toArray(new Character[0]);
-        for (char c : arr) {
-           if (! gaijiUniSet.contains((int)c)) {
+        Integer[] arr = extChSet.toArray(new Integer[0]);
+        for (int c : arr) {
+           if (! gaijiUniSet.contains(c)) {
               // %04X pads to four uppercase digits, e.g. 0x101 prints as "&#x0101".
-              String msg = String.format("&#x%04X=%c is not in %s", (int)c, c, s);
+              String msg = String.format("&#x%04X=%c is not in %s", c, c, s);
               System.err.println("WARN: " + msg);
            }
         }

@@ -23,17 +23,16 @@ class PDF2JpegTest {
 
     @Test
     void writesTrimmedPagesNumberedFromZeroOrStartIndex() throws Exception {
-        // 2 pages of 200x100 pt, a dark 40x20 pt box on each
+        // 2 pages of 200x100 pt: a dark 40x20 pt box, then a blank page
         File pdf = new File(tmp, "X.mol.pdf");
         PDDocument doc = new PDDocument();
-        for (int i = 0; i < 2; i++) {
-            PDPage page = new PDPage(new PDRectangle(200, 100));
-            doc.addPage(page);
-            PDPageContentStream cs = new PDPageContentStream(doc, page);
-            cs.addRect(50, 30, 40, 20);
-            cs.fill();
-            cs.close();
-        }
+        PDPage page = new PDPage(new PDRectangle(200, 100));
+        doc.addPage(page);
+        PDPageContentStream cs = new PDPageContentStream(doc, page);
+        cs.addRect(50, 30, 40, 20);
+        cs.fill();
+        cs.close();
+        doc.addPage(new PDPage(new PDRectangle(200, 100)));
         doc.save(pdf);
         doc.close();
 
@@ -45,7 +44,7 @@ class PDF2JpegTest {
         Arrays.sort(names);
         assertArrayEquals(new String[] { "X.mol0.jpg", "X.mol1.jpg", "p5.jpg", "p6.jpg" }, names);
         // 200 dpi: box 111x56 px, page 556x278 px
-        BufferedImage jpg = ImageIO.read(new File(out, "X.mol1.jpg"));
+        BufferedImage jpg = ImageIO.read(new File(out, "X.mol0.jpg"));
         assertTrue(jpg.getWidth() > 111 && jpg.getWidth() < 140, "width " + jpg.getWidth());
         assertTrue(jpg.getHeight() > 56 && jpg.getHeight() < 80, "height " + jpg.getHeight());
         // 72 dpi: box 40x20 px with the margin of 10 px kept
@@ -54,5 +53,9 @@ class PDF2JpegTest {
         assertEquals(39, jpg.getHeight());
         assertTrue((jpg.getRGB(2, 2) & 0xff) > 230);
         assertTrue((jpg.getRGB(30, 20) & 0xff) < 30);
+        // the blank page is kept whole
+        jpg = ImageIO.read(new File(out, "p6.jpg"));
+        assertEquals(200, jpg.getWidth());
+        assertEquals(100, jpg.getHeight());
     }
 }

@@ -24,7 +24,8 @@ class UTF8toSJISTest {
 
         assertEquals("caf&#xe9; 1<b>(1)</b> \u6f22\uff5e &#x2000b; &#x628;" + System.lineSeparator(), r[0]);
         assertTrue(r[1].contains("WARN: &#x0628=\u0628 is not in " + map.getPath()), r[1]);
+        assertTrue(r[1].contains("WARN: &#x2000B=\ud840\udc0b is not in"), r[1]);
         assertTrue(! r[1].contains("&#x00E9"), r[1]);
-        assertEquals("caf\u00e9 \u0628A", UTF8toSJIS.hex2uni("caf&#xe9; &#x628;&#65;"));
+        assertEquals("caf\u00e9 \u0628A\ud840\udc0b", UTF8toSJIS.hex2uni("caf&#xe9; &#x628;&#65;&#x2000b;"));
     }
 }
