@@ -3,7 +3,6 @@ package zephyr.util;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class Counter<E> {
    private final HashMap<E, Integer>  map = new HashMap<E, Integer>();
@@ -42,7 +41,7 @@ public class Counter<E> {
       MultiTreeMap<Integer, E> sorted = sort();
       int max = sorted.isEmpty() ? 0 : sorted.keySet().iterator().next();
       System.err.println("tags: max=" + max + ", size=" + map.size());
-      for (Integer n : (Set<Integer>) sorted.keySet()) {
+      for (Integer n : sorted.keySet()) {
          // Breaking here is valid because keys come in descending order.
          if (n < minCount) {
             break;
