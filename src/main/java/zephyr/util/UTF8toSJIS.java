@@ -341,8 +341,7 @@ public class UTF8toSJIS {
         loadGaijiMap(s);
         // extChSet holds only characters emitted by the range rule or a failed round trip during
         // this run; extFixMap references such as U+3016 are not checked.
-        Integer[] arr = extChSet.toArray(new Integer[0]);
-        for (int c : arr) {
+        for (int c : extChSet) {
            if (! gaijiUniSet.contains(c)) {
               // %04X pads to four uppercase digits, e.g. 0x101 prints as "&#x0101".
               String msg = String.format("&#x%04X=%c is not in %s", c, c, s);
