@@ -103,7 +103,7 @@ public class UTF8toSJIS {
         addExtFixAsHex('\u25b7');
     }
     
-    private static void bonus() {
+    private static void addKanjiAsHex() {
         // Above 0x3000 this code point would otherwise go through the Windows-31J round trip; the
         // entry forces a numeric reference.
         addExtFixAsHex('\u7006');
@@ -127,7 +127,7 @@ public class UTF8toSJIS {
         
         kuromarunum();
         addExtFixAsHex();
-        bonus();
+        addKanjiAsHex();
         
         // Identity entries bypass the range rules in convert; e.g. U+2026 lies in 0x500 to 0x3000
         // and would otherwise become a numeric reference. Repeated characters are harmless.
